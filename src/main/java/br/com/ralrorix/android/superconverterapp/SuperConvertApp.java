@@ -2,6 +2,7 @@ package br.com.ralrorix.android.superconverterapp;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,11 +55,11 @@ public class SuperConvertApp extends Application {
 		TextView titleView = new TextView(activity);
 		titleView.setText(title);
 		titleView.setTextSize(20);
-		titleView.setTextColor(0xFF000000);
+		titleView.setTextColor(Color.BLACK);
 		titles.addView(titleView);
 		TextView subtitleView = new TextView(activity);
 		subtitleView.setText(subtitle);
-		subtitleView.setTextColor(0xFF000000);
+		subtitleView.setTextColor(Color.BLACK);
 		titles.addView(subtitleView);
 		titleBar.addView(titles);
 
